@@ -335,9 +335,9 @@ public class ModContributeStyle9EditActivity extends BaseSimpleActivity {
     private void initData() {
         uploadUtil = new UploadActionUtil(ModContributeStyle9EditActivity.this);
 
-        // The flag is the negation of the configured value, so the phone-number dialog is shown
-        // before upload when the config value converts to false, as with its default "0".
-        isNeedPhoneNum = !ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, ContributeModuleData.isNeedPhoneNum, "0"));
+        // The phone-number dialog is shown before upload when the config value converts to true;
+        // its default "0" leaves it off.
+        isNeedPhoneNum = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, ContributeModuleData.isNeedPhoneNum, "0"));
         // The voice button is made visible only when this flag is true; the default value is "1".
         showAudioButton = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/showAudioButton", "1"));
 

@@ -1,0 +1,17 @@
+/*
+ * A cached server response, one row per request url in the FinalDb table DBListBean (used for
+ * list responses). Util.save writes it and Util.find reads it back: id is the request url and
+ * the lookup key, data the raw response text, save_time when it was stored (ms).
+ */
+package com.zenbefen.android.factory.bean;
+
+public class DBListBean {
+    private String id;
+    private String url;
+    private String data;
+    private long save_time;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenbefen.android.library.baidumap.bean;
+
+import com.baidu.location.BDLocation;
+
+/**
+ * Answer of LocationUtil.getLocation, called on the main thread.
+ */
+public interface CurrentLocationListener {
+
+    void onReceiveLocationSuccess(BDLocation location);
+
+    void onReceiveLocationFail();
+}
