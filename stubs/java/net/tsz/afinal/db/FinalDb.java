@@ -25,8 +25,7 @@ import java.util.Set;
  * declared by the class and its superclasses. A numeric field named "id" (or "_id") is the
  * auto-increment primary key, filled in by save(); a class without one gets a hidden
  * auto-increment column "_fdb_id" (a String "id" is then an ordinary column). Tables are created
- * on first use and missing columns are added. Values are always bound as parameters; the where
- * and orderBy strings are SQL fragments written by the callers (for example "url='...'").
+ * on first use and missing columns are added. Values are always bound as parameters.
  */
 public class FinalDb {
 
@@ -84,56 +83,13 @@ public class FinalDb {
     }
 
     /**
-     * Updates every row matching strWhere (all rows when it is empty) with the bean's values.
-     */
-    public synchronized void update(Object entity, String strWhere) {
-        Table table = table(entity.getClass());
-        db.update(quote(table.name), values(table, entity), emptyToNull(strWhere), null);
-    }
-
-    /**
-     * Deletes the row whose id equals the bean's id field.
-     */
-    public synchronized void delete(Object entity) {
-        Table table = table(entity.getClass());
-        Object id = idOf(table, entity);
-        db.delete(quote(table.name), quote(table.key.getName()) + " = ?", new String[]{String.valueOf(id)});
-    }
-
-    public synchronized void deleteByWhere(Class<?> clazz, String strWhere) {
-        Table table = table(clazz);
-        db.delete(quote(table.name), emptyToNull(strWhere), null);
-    }
-
-    public synchronized void deleteAll(Class<?> clazz) {
-        Table table = table(clazz);
-        db.delete(quote(table.name), null, null);
-    }
-
-    /**
      * The row whose id field (or hidden id column) equals id, or null.
      */
     public synchronized <T> T findById(Object id, Class<T> clazz) {
         Table table = table(clazz);
         String column = table.key != null ? table.key.getName() : HIDDEN_ID;
-        List<T> rows = query(table, clazz, quote(column) + " = ?", new String[]{String.valueOf(id)}, null);
+        List<T> rows = query(table, clazz, quote(column) + " = ?", new String[]{String.valueOf(id)});
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    public synchronized <T> List<T> findAll(Class<T> clazz) {
-        return query(table(clazz), clazz, null, null, null);
-    }
-
-    public synchronized <T> List<T> findAll(Class<T> clazz, String orderBy) {
-        return query(table(clazz), clazz, null, null, emptyToNull(orderBy));
-    }
-
-    public synchronized <T> List<T> findAllByWhere(Class<T> clazz, String strWhere) {
-        return query(table(clazz), clazz, emptyToNull(strWhere), null, null);
-    }
-
-    public synchronized <T> List<T> findAllByWhere(Class<T> clazz, String strWhere, String orderBy) {
-        return query(table(clazz), clazz, emptyToNull(strWhere), null, emptyToNull(orderBy));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -148,9 +104,9 @@ public class FinalDb {
         final List<Field> columns = new ArrayList<>();
     }
 
-    private <T> List<T> query(Table table, Class<T> clazz, String where, String[] args, String orderBy) {
+    private <T> List<T> query(Table table, Class<T> clazz, String where, String[] args) {
         List<T> result = new ArrayList<>();
-        Cursor cursor = db.query(quote(table.name), null, where, args, null, null, orderBy);
+        Cursor cursor = db.query(quote(table.name), null, where, args, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 T bean = newInstance(clazz);
@@ -331,9 +287,5 @@ public class FinalDb {
 
     private static String quote(String identifier) {
         return "\"" + identifier.replace("\"", "\"\"") + "\"";
-    }
-
-    private static String emptyToNull(String s) {
-        return s == null || s.trim().length() == 0 ? null : s;
     }
 }

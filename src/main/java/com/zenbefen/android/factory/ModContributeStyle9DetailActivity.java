@@ -105,6 +105,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
     private TextView mContribute9_detail_header_name, mContribute9_detail_header_type, mContribute9_detail_header_location_tv, mContribute9_detail_header_time, mContribute9_detail_header_official_reply_name, mContribute9_detail_header_official_reply_content, mContribute9_detail_header_brief, mContribute9_detail_header_voice_duration;
     private LinearLayout note_footer_ll, contribute2_detail_comment_layout, mContribute9_detail_header_official_reply_view, mContribute9_detail_header_comment_view;
     private ImageView shareImg, mContribute9_detail_header_location_icon, mContribute9_detail_header_voice_icon0, mContribute9_detail_header_voice_icon3;
+    private static final int MENU_MORE = 1;// action bar menu: report / share
 
     private FrameLayout contribute9_detail_video_view, comment_list_layout;
     private LinearLayout mContribute9_detail_header_pic_ll;
@@ -202,11 +203,17 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
         actionBar.setTitleTextSize(17);
         actionBar.setTitleColor(Color.WHITE);
         actionBar.setTitle(Variable.APP_NAME);
+        shareImg = new ImageView(mContext);
+        shareImg.setImageResource(android.R.drawable.ic_menu_more);
+        actionBar.addMenu(MENU_MORE, shareImg, false);
     }
 
     @Override
     public void onMenuClick(int mid, View v) {
         super.onMenuClick(mid, v);
+        if (mid == MENU_MORE) {
+            showMenu();
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,19 +15,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: the stand-in server, letting network answers reach the main thread, screen texts. */
 public class Screen {
-    public static final int PORT = 8790;
-    private static ApiServer server;
-
-    public static synchronized ApiServer server() throws Exception {
-        if (server == null) {
-            server = ApiServer.start(PORT);
+    /** A fresh stand-in server on a free port, which the app's base url then points at. */
+    public static ApiServer server() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
         }
-        return server;
+        System.setProperty("factory.base_url", "http://localhost:" + port + "/");
+        return ApiServer.start(port);
     }
 
     /** Runs the main looper, waiting for background requests, until nothing is posted for a while. */
     public static void settle() {
-        for (int quiet = 0, i = 0; quiet < 5 && i < 400; i++) {
+        for (int quiet = 0, i = 0; quiet < 15 && i < 400; i++) {
             boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = idle ? quiet + 1 : 0;

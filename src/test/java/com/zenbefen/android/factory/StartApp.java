@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Screen.server();
+        apiserver.ApiServer.start(8790);
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.settle();
         View root = activity.getWindow().getDecorView();

@@ -18,6 +18,9 @@ import android.widget.LinearLayout;
 import com.zenbefen.android.factory.ui.views.actionbar.SimpleActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
 
 import java.util.HashMap;
@@ -70,6 +73,38 @@ public abstract class BaseSimpleFragment extends Fragment {
         bundle = getArguments() != null ? getArguments() : new Bundle();
         fdb = Util.getFinalDb();
         getModuleData();
+        EventUtil.getInstance().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventUtil.getInstance().unregister(this);
+    }
+
+    /**
+     * A module's "refrshList" event (posted by its editor after a post) refreshes the module's list.
+     */
+    public void onEventMainThread(EventBean event) {
+        if (EventUtil.isEvent(event, sign, "refrshList")) {
+            RecyclerViewLayout list = findList(mContentView);
+            if (list != null) {
+                list.startRefresh();
+            }
+        }
+    }
+
+    private static RecyclerViewLayout findList(View view) {
+        if (view instanceof RecyclerViewLayout) {
+            return (RecyclerViewLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerViewLayout found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
