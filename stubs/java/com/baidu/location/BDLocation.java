@@ -3,7 +3,7 @@ package com.baidu.location;
 /**
  * Stand-in for com.baidu.location.BDLocation of the Baidu location SDK, written for this
  * project: a plain value holding a position (latitude, longitude) and its address text.
- * LocationUtil fills it from the device's LocationManager.
+ * LocationUtil fills it from the fixed place its setting names.
  */
 public class BDLocation {
 

@@ -8,6 +8,6 @@ public class ContributeModuleData {
     public static final String isTurnOffLocationInformation = "attrs/isTurnOffLocationInformation";
     /** Title of the editor's navigation bar. */
     public static final String contributeEditNavbarTitle = "attrs/contributeEditNavbarTitle";
-    /** "1" means the editor does not ask for a phone number. */
+    /** "1" makes the editor ask for a phone number before posting. */
     public static final String isNeedPhoneNum = "attrs/isNeedPhoneNum";
 }
