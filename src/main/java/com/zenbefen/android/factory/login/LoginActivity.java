@@ -1,9 +1,8 @@
 /*
  * Stand-in for the sign-in service's screen (the service is not part of this project): a user
- * name field and a button. Signing in sets Variable.SETTING_USER_TOKEN to a fresh random token,
- * Variable.SETTING_USER_ID to a number derived from the name (the same name always gets the same
- * id) and Variable.SETTING_USER_NAME to the name, closes the screen and calls back the listener
- * LoginUtil keeps.
+ * name field and a button. Signing in sets Variable.SETTING_USER_ID, SETTING_USER_NAME and
+ * SETTING_USER_TOKEN to the name (the stand-in API server takes the token as the poster's user id),
+ * closes the screen and calls back the listener LoginUtil keeps.
  */
 package com.zenbefen.android.factory.login;
 
@@ -18,8 +17,6 @@ import android.widget.LinearLayout;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.variable.Variable;
-
-import java.util.UUID;
 
 public class LoginActivity extends BaseSimpleActivity {
 
@@ -67,8 +64,8 @@ public class LoginActivity extends BaseSimpleActivity {
             showToast(getString(R.string.nav_login_empty), 0);
             return;
         }
-        Variable.SETTING_USER_TOKEN = UUID.randomUUID().toString().replace("-", "");
-        Variable.SETTING_USER_ID = String.valueOf(name.hashCode() & 0x7fffffff);
+        Variable.SETTING_USER_TOKEN = name;
+        Variable.SETTING_USER_ID = name;
         Variable.SETTING_USER_NAME = name;
         finish();
         LoginUtil.onLoginSuccess(getApplicationContext());
