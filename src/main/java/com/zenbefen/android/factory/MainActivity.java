@@ -86,6 +86,11 @@ public class MainActivity extends Activity {
                 bean.setName(other.get("name"));
                 bean.setModule_id(other.get("sign"));
                 bean.setOutlink(other.get("outlink"));
+                // The configured picture is the grid cell's icon and the style-10 card's icon and background.
+                String icon = ConfigureUtils.getUrl(other, "icon");
+                bean.setIcon(icon);
+                bean.setIcon1(icon);
+                bean.setIcon2(icon);
                 others.add(bean);
             }
         }

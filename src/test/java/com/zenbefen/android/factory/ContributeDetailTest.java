@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import apiserver.ApiServer;
 
@@ -148,9 +147,9 @@ public class ContributeDetailTest {
         assertEquals(0, server.comments.length());
     }
 
-    /** The in-app telephone broadcast pauses the playing audio. */
+    /** A ringing call, as the system's phone-state broadcast, pauses the playing audio. */
     @Test
-    public void telephoneBroadcastPausesAudio() {
+    public void ringingCallPausesAudio() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = mp);
@@ -158,7 +157,8 @@ public class ContributeDetailTest {
         d.findViewById(R.id.contribute9_detail_header_voice_view).performClick();
         Screen.settle();
         assertTrue(player[0].isPlaying());
-        LocalBroadcastManager.getInstance(d).sendBroadcast(new Intent(d.getPackageName() + ".telephone"));
+        d.getApplicationContext().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         Screen.settle();
         assertFalse(player[0].isPlaying());
     }

@@ -2,9 +2,11 @@ package com.zenbefen.android.factory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +67,13 @@ public class LauncherTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Width x height of the picture an ImageView shows, not counting the placeholder resource. */
+    private static String picture(View v, int id) {
+        BitmapDrawable d = (BitmapDrawable) ((ImageView) v.findViewById(id)).getDrawable();
+        assertEquals(-1, shadowOf(d).getCreatedFromResId());
+        return d.getBitmap().getWidth() + "x" + d.getBitmap().getHeight();
+    }
+
     // One real layout of each R package inflates with the views the code casts to.
     @Test
     public void layoutsOfEveryRPackageInflate() {
@@ -91,12 +100,17 @@ public class LauncherTest {
         assertTrue(Screen.texts(launch(null).getWindow().getDecorView()).contains("Loading failed, tap to retry"));
     }
 
-    // Apps tab: two cards a row, the odd last row hides its second card; a card opens its module in the launcher.
+    // Apps tab: two cards a row with the configured pictures, the odd last row hides its second card;
+    // a card opens its module in the launcher.
     @Test
-    public void appsStyle10GridOpensModule() {
+    public void appsStyle10GridOpensModule() throws Exception {
+        server = Screen.server();
         Activity a = launch(null);
         RecyclerView grid = tab(a, "Apps");
         assertEquals(2, grid.getChildCount());
+        assertEquals("64x48", picture(grid.getChildAt(0), R.id.app10_icon1));
+        assertEquals("64x48", picture(grid.getChildAt(0), R.id.app10_bg1));
+        assertEquals("32x32", picture(grid.getChildAt(0), R.id.app10_icon2));
         assertEquals("News", text(grid.getChildAt(0), R.id.app10_name1));
         assertEquals("Contribute", text(grid.getChildAt(0), R.id.app10_name2));
         assertEquals("Services", text(grid.getChildAt(1), R.id.app10_name1));
@@ -108,15 +122,18 @@ public class LauncherTest {
         assertNotNull(launch(started).findViewById(R.id.item_recycler));
     }
 
-    // Services tab: group rows titled with the module name; a cell opens its module.
+    // Services tab: group rows titled with the module name, cells with the configured pictures; a cell opens its module.
     @Test
-    public void appsStyle9GridOpensModule() {
+    public void appsStyle9GridOpensModule() throws Exception {
+        server = Screen.server();
         Activity a = launch(null);
         RecyclerView grid = tab(a, "Services");
         assertEquals(2, grid.getChildCount());
         assertEquals("Services", text(grid.getChildAt(0), R.id.item_title));
         assertEquals("[Services, News, Contribute, Services, Apps]", Screen.texts(grid).toString());
-        ((RecyclerView) grid.getChildAt(1).findViewById(R.id.item_recycler)).getChildAt(0).performClick();
+        View cell = ((RecyclerView) grid.getChildAt(1).findViewById(R.id.item_recycler)).getChildAt(0);
+        assertEquals("48x48", picture(cell, R.id.subitem_icon));
+        cell.performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("apps10", started.getStringExtra("sign"));

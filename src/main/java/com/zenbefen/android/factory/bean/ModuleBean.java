@@ -43,12 +43,24 @@ public class ModuleBean {
         return icon;
     }
 
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
     public String getIcon1() {
         return icon1;
     }
 
+    public void setIcon1(String icon1) {
+        this.icon1 = icon1;
+    }
+
     public String getIcon2() {
         return icon2;
+    }
+
+    public void setIcon2(String icon2) {
+        this.icon2 = icon2;
     }
 
     public String getImageUrl() {
