@@ -153,6 +153,10 @@ public class ViewPager extends ViewGroup {
         listeners.remove(listener);
     }
 
+    public void clearOnPageChangeListeners() {
+        listeners.clear();
+    }
+
     /**
      * reverseDrawingOrder is accepted for compatibility; pages draw in the order they were added.
      */

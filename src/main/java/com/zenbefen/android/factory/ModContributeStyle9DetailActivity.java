@@ -553,17 +553,20 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
         }
         player = new MediaPlayer();
         player.reset();
-        // Setup errors are only printed; the method still attaches listeners and returns normally.
+        // Setup errors are printed and thrown on to the caller, which then leaves playState as it was.
         try {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(audioUrl);
             player.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            throw e;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -594,12 +597,14 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case STATE_PLAY:
-                    // If playRecord throws, playState and the animation stay as they were.
+                    // If playRecord throws, playState and the animation stay as they were and a toast
+                    // tells the user.
                     try {
                         playRecord(audioUrl);
                         playState = "play";
                         startAnim(mContribute9_detail_header_voice_icon3);
                     } catch (Exception e) {
+                        CustomToast.showToast(mContext, ResourceUtils.getString(R.string.contribute9_audio_play_fail), 100);
                     }
                     break;
                 case STATE_PLAYING:
@@ -1097,7 +1102,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
     }
 
     /**
-     * Removes the telephone receiver, stops the audio player, unregisters from the event bus that
+     * Removes the telephone receiver, stops and releases the audio player, unregisters from the event bus that
      * onCreate registered with, and destroys any video player.
      */
     @Override
@@ -1106,6 +1111,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
         unregisterReceiver();
         if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
         EventUtil.getInstance().unregister(this);

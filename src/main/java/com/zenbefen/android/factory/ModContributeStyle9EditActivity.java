@@ -638,11 +638,12 @@ public class ModContributeStyle9EditActivity extends BaseSimpleActivity {
                 case STATE_PLAY:
                     try {
                         // playRecord builds a fresh MediaPlayer for audioUrl; any exception leaves
-                        // playState unchanged and skips the animation.
+                        // playState unchanged, skips the animation and shows a toast.
                         playRecord(audioUrl);
                         playState = "play";
                         startAnim(mContribute9_edit_voice_icon3);
                     } catch (Exception e) {
+                        CustomToast.showToast(mContext, ResourceUtils.getString(R.string.contribute9_audio_play_fail), 100);
                     }
                     break;
                 case STATE_PLAYING:
@@ -701,14 +702,17 @@ public class ModContributeStyle9EditActivity extends BaseSimpleActivity {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(path);
             // prepare() is the synchronous call, so any setDataSource or prepare error is logged
-            // here and does not reach record_handler.
+            // here and thrown on to record_handler.
             player.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            throw e;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -756,13 +760,14 @@ public class ModContributeStyle9EditActivity extends BaseSimpleActivity {
     }
 
     /**
-     * The receiver is created and registered from setVoiceView each time a recording is shown, and
-     * unregistered in onDestroy.
+     * The receiver is created and registered from setVoiceView each time a recording is shown,
+     * replacing the earlier one, and unregistered in onDestroy.
      */
     private TelephoneBroadcastReceiver telReceiver;
 
     // 监听是否有电话
     public void registerReceiver() {
+        unregisterReceiver();
         telReceiver = new TelephoneBroadcastReceiver();
         // Listens through LocalBroadcastManager for the in-app action "<package name>.telephone";
         // each broadcast pauses playback through STATE_PAUSE.
@@ -1393,11 +1398,12 @@ public class ModContributeStyle9EditActivity extends BaseSimpleActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clearing here as well covers ways of leaving the screen that skip the back paths; the
-        // player is stopped and dropped before the event bus is unregistered.
+        // player is stopped, released and dropped before the event bus is unregistered.
         clearCurrentPics();
         unregisterReceiver();
         if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
         EventUtil.getInstance().unregister(this);

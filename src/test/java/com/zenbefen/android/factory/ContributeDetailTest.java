@@ -3,11 +3,13 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -25,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
@@ -161,5 +165,17 @@ public class ContributeDetailTest {
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         Screen.settle();
         assertFalse(player[0].isPlaying());
+    }
+
+    /** Audio that can't be reached shows a toast and leaves the speaker still, so the next tap tries again. */
+    @Test
+    public void unreachableAudioToastsAndStaysIdle() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(System.getProperty("factory.base_url") + "files/voice.aac"), new IOException("unreachable"));
+        Activity d = open("2").get();
+        d.findViewById(R.id.contribute9_detail_header_voice_view).performClick();
+        Screen.settle();
+        assertEquals(d.getString(R.string.contribute9_audio_play_fail), ShadowToast.getTextOfLatestToast());
+        ImageView icon = d.findViewById(R.id.contribute9_detail_header_voice_icon3);
+        assertFalse(icon.getDrawable() instanceof AnimationDrawable);
     }
 }

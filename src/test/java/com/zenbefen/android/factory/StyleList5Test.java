@@ -13,10 +13,12 @@ import androidx.viewpager.widget.ViewPager;
 import apiserver.ApiServer;
 
 import com.zenbefen.android.factory.adapter.ModStyleListStyle5Adapter;
+import com.zenbefen.android.factory.bean.StyleListBean;
 import com.zenbefen.android.factory.util.BrowseHistoryDBUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.ReadedUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.view.StyleListStyle5BaseHolder;
 import com.zenbefen.android.factory.view.StyleListStyle5ViewHolder9;
 import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
@@ -135,6 +137,27 @@ public class StyleList5Test {
         assertEquals(2, ((SliderImageViewBase) slider).getSlideCount());
         ModStyleListStyle5Adapter adapter = (ModStyleListStyle5Adapter) ((RecyclerViewLayout) list().getParent().getParent()).getAdapter();
         assertTrue(adapter.onCreateViewHolder(list(), 12, true) instanceof StyleListStyle5ViewHolder9);
+    }
+
+    /** A holder bound again to a bean without a source or sub-items drops the old source and cards. */
+    @Test
+    public void reboundHoldersDropOldContent() throws Exception {
+        Field field = RecyclerView.class.getDeclaredField("holders");
+        field.setAccessible(true);
+        List<?> holders = (List<?>) field.get(list());
+        StyleListStyle5BaseHolder row16 = (StyleListStyle5BaseHolder) holders.get(4);
+        TextView source = row16.itemView.findViewById(R.id.style5_source_name_tv);
+        assertTrue(source.getText().toString().endsWith("Desk"));
+        StyleListBean bean = new StyleListBean();
+        bean.setTitle("Story 50");
+        row16.setData(bean);
+        assertEquals("", source.getText().toString());
+        StyleListStyle5BaseHolder row4 = (StyleListStyle5BaseHolder) holders.get(8);
+        ViewGroup cards = row4.itemView.findViewById(R.id.style5_ll);
+        assertEquals(2, cards.getChildCount());
+        bean.setSubStyeListBeans(new ArrayList<>());
+        row4.setData(bean);
+        assertEquals(0, cards.getChildCount());
     }
 
     /** A click marks the row read, stores its history, recolours its title, and a new start keeps that colour. */

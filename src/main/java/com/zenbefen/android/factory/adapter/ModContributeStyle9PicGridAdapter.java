@@ -92,6 +92,8 @@ public class ModContributeStyle9PicGridAdapter extends BaseAdapter{
 			} else {
 				holder.videoSign.setVisibility(View.GONE);
 			}
+		} else {
+			holder.videoSign.setVisibility(View.GONE);
 		}
 
 		// The size is applied again on every call, since the same layout serves every cell size.

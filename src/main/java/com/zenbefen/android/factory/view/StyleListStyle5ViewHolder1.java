@@ -138,6 +138,8 @@ public class StyleListStyle5ViewHolder1 extends StyleListStyle5BaseHolder {
             mix10_viewpager_container.setGravity(Gravity.LEFT);
             params.leftMargin = SizeUtils.dp2px(12);
 
+            // The listener of an earlier bind is dropped, so only this bind's params are changed.
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -195,10 +197,10 @@ public class StyleListStyle5ViewHolder1 extends StyleListStyle5BaseHolder {
 
     @SuppressWarnings("static-access")
     public void setPageStart(Context context) {
-        // Auto-scroll runs only for more than one page; any running executor is stopped first so
-        // only one exists.
+        // Any running executor is stopped first so only one exists; auto-scroll runs only for
+        // more than one page.
+        setPageStop();
         if (views.size() > 1) {
-            setPageStop();
             if (scheduledExecutorService == null && context instanceof Activity) {
                 // Needs an Activity context because the task posts to its UI thread; 3000 is
                 // passed as both the first delay and the period.

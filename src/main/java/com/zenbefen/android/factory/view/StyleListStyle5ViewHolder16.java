@@ -61,9 +61,11 @@ public class StyleListStyle5ViewHolder16 extends StyleListStyle5BaseHolder {
         } else {
             setVisibiity(R.id.style5_subscribe_layout, false);
             setVisibiity(R.id.style5_source_name_tv, true);
-            // The source line is shown but its text is set only when the bean has a source.
+            // The source line is shown; it is left empty when the bean has no source.
             if (!TextUtils.isEmpty(bean.getSource())) {
                 setTextView(R.id.style5_source_name_tv, "来源: " + bean.getSource());
+            } else {
+                setTextView(R.id.style5_source_name_tv, "");
             }
         }
 

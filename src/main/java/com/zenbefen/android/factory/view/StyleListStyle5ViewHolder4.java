@@ -66,9 +66,11 @@ public class StyleListStyle5ViewHolder4 extends StyleListStyle5BaseHolder {
 
     //列表数据动态显示
     private void setListDataToView(List<StyleListBean> list) {
-        // An empty or null list, or a layout without the container, leaves the current cards as
-        // they are.
+        // An empty or null list clears the current cards; a layout without the container has none.
         if (list == null || list.size() == 0 || retrieveView(R.id.style5_ll) == null) {
+            if (retrieveView(R.id.style5_ll) != null) {
+                ((LinearLayout) retrieveView(R.id.style5_ll)).removeAllViews();
+            }
             return;
         }
         LinearLayout list_ll = (LinearLayout) retrieveView(R.id.style5_ll);
