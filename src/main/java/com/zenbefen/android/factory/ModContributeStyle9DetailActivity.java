@@ -28,6 +28,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -98,7 +99,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
      * Contribution id read from the launch bundle; it is sent as id, cid, content_id or cmid in
      * every request and bundle built here.
      */
-    private String id_2;
+    private String contributeId;
     private View detailHeaderView;
     private RelativeLayout mContribute9_detail_header_view, mContribute9_detail_header_location_view, mContribute9_detail_header_video_view, mContribute9_detail_header_voice_view;
     private CircleImageView mContribute9_detail_header_avatar;
@@ -174,7 +175,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
 
     /**
      * Views must exist before getDetailData, whose callbacks write into them, and before
-     * setLisetents, which attaches listeners to them.
+     * setListeners, which attaches listeners to them.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,19 +183,19 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
         setContentView(R.layout.contribute9_detail_layout);
         initViews();
         getDetailData();//加载详情数据
-        setLisetents();
+        setListeners();
 
         EventUtil.getInstance().register(this);
     }
 
     /**
-     * id_2 comes from the bundle here; every detail, comment and share request in this class
-     * depends on it.
+     * contributeId comes from the bundle here; every detail, comment and share request in this
+     * class depends on it.
      */
     @Override
     protected void getModuleData() {
         super.getModuleData();
-        id_2 = bundle.getString("id");
+        contributeId = bundle.getString("id");
     }
 
     @Override
@@ -221,8 +222,8 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
      * order.
      */
     private void showMenu() {
-        final String[] and_is = {getString(R.string.contribute_report), getString(R.string.contribute_share)};
-        MMAlert.showAlert(mContext, null, and_is, null, new MMAlert.OnAlertSelectId() {
+        final String[] menuItems = {getString(R.string.contribute_report), getString(R.string.contribute_share)};
+        MMAlert.showAlert(mContext, null, menuItems, null, new MMAlert.OnAlertSelectId() {
             @Override
             public void onClick(int whichButton) {
                 switch (whichButton) {
@@ -233,7 +234,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
                             return;
                         }
                         Bundle newBundle = new Bundle();
-                        newBundle.putString("id", id_2);
+                        newBundle.putString("id", contributeId);
                         newBundle.putString("content_title", detailBean.getTitle());//标题
                         newBundle.putString("content", detailBean.getBrief());//内容
                         newBundle.putString("userid", detailBean.getUser_id());//用户id
@@ -261,16 +262,15 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
         }
         // The text is the brief cut to 25 characters plus the client name: a 40-character brief
         // keeps its first 25, while a null or empty brief leaves only the client name.
-        String tempStr = detailBean.getBrief();
-        if (!TextUtils.isEmpty(tempStr)) {
-            if (tempStr.length() > 25) {
-                tempStr = tempStr.substring(0, 25);
+        String content = detailBean.getBrief();
+        if (!TextUtils.isEmpty(content)) {
+            if (content.length() > 25) {
+                content = content.substring(0, 25);
             }
         } else {
-            tempStr = "";
+            content = "";
         }
-        tempStr += ShareCommonUtil.getShareClientName();
-        String content = tempStr;
+        content += ShareCommonUtil.getShareClientName();
         String linkUrl = detailBean.getContent_url();
         // With no global share link, the content URL gets the out-link and id appended with & if
         // it already holds a ? and with ? otherwise, or the default share URL is used when it is
@@ -278,15 +278,15 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
         if (TextUtils.isEmpty(Variable.SHARE_Default_Link)) {
             if (!TextUtils.isEmpty(linkUrl)) {
                 if (linkUrl.contains("?")) {
-                    linkUrl += "&_hgOutLink=contribute/contributeDetail&id=" + id_2;
+                    linkUrl += "&_hgOutLink=contribute/contributeDetail&id=" + contributeId;
                 } else {
-                    linkUrl += "?_hgOutLink=contribute/contributeDetail&id=" + id_2;
+                    linkUrl += "?_hgOutLink=contribute/contributeDetail&id=" + contributeId;
                 }
             } else {
                 linkUrl = Variable.SHARE_URL_DEFAULT;
             }
         } else {
-            linkUrl = Variable.SHARE_Default_Link + "pages/contribute/index.html?id=" + id_2;
+            linkUrl = Variable.SHARE_Default_Link + "pages/contribute/index.html?id=" + contributeId;
         }
         String title = TextUtils.isEmpty(detailBean.getTitle()) ? "" : detailBean.getTitle();
 
@@ -301,7 +301,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
         if (!Util.isEmpty(detailBean.getIndexPic())) {
             picUrl = detailBean.getIndexPic();
         } else if (detailBean.getPicList() != null && detailBean.getPicList().size() > 0 && detailBean.getPicList().get(0) != null) {
-            picUrl = ((ImageData) detailBean.getPicImageDataLists().get(0)).getUrl();
+            picUrl = detailBean.getPicImageDataLists().get(0).getUrl();
         }
         if (TextUtils.equals("1", isFromFull))
             newBundle.putString("from_full_video", "1");
@@ -342,9 +342,8 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
 
         //初始化详情-头部布局
         detailHeaderView = LayoutInflater.from(mContext).inflate(R.layout.contribute9_detail_header_layout, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header spans the list width and
-        // wraps its content.
-        detailHeaderView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        // The header spans the list width and wraps its content.
+        detailHeaderView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         initHeaderViews(detailHeaderView);
         recyclerViewLayout.setHeaderView(detailHeaderView);
 
@@ -382,9 +381,8 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
         Util.setCompoundDrawables(mContribute9_detail_header_official_reply_name, Util.toDip(10), Util.toDip(9), 2);
         mContribute9_detail_header_official_reply_name.setTextColor(mainColor);
 
-        Drawable drawable;
         // The category tag is tinted with mainColor for both its text and its background drawable.
-        drawable = ShapeUtil.getDrawable(Util.dip2px(4), 0, Util.dip2px(1), mainColor);
+        Drawable drawable = ShapeUtil.getDrawable(Util.dip2px(4), 0, Util.dip2px(1), mainColor);
         mContribute9_detail_header_type.setTextColor(mainColor);
         mContribute9_detail_header_type.setBackground(drawable);
 
@@ -402,7 +400,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
      * Attaches the audio, video, scroll and comment listeners; they read fields that setDataToView
      * fills later, so each checks its data at click time.
      */
-    private void setLisetents() {
+    private void setListeners() {
         //播放声音文件
         mContribute9_detail_header_voice_view.setOnClickListener(new OnClickEffectiveListener() {
             @Override
@@ -507,10 +505,10 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
             public void onClickEffective(View v) {
                 // Composing requires a loaded detail and an id; opening the screen marks comments
                 // for reload in onResume.
-                if (detailBean != null && !Util.isEmpty(id_2)) {
+                if (detailBean != null && !Util.isEmpty(contributeId)) {
                     Bundle newBundle = new Bundle();
-                    newBundle.putString("content_id", id_2);
-                    newBundle.putString("cmid", id_2);
+                    newBundle.putString("content_id", contributeId);
+                    newBundle.putString("cmid", contributeId);
                     newBundle.putString("content_title", TextUtils.isEmpty(detailBean.getTitle()) ? "" : detailBean.getTitle());
                     newBundle.putString("app_uniqueid", "contribute");
                     newBundle.putString("mod_uniqueid", "contribute");
@@ -526,11 +524,11 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
             @Override
             public void onClick(View view) {
                 Bundle newBundle = new Bundle();
-                newBundle.putString("cid", id_2);
+                newBundle.putString("cid", contributeId);
                 newBundle.putString("app_uniqueid", "contribute");
                 newBundle.putString("mod_uniqueid", "contribute");
-                newBundle.putString("content_id", id_2);
-                newBundle.putString("cmid", id_2);
+                newBundle.putString("content_id", contributeId);
+                newBundle.putString("cmid", contributeId);
                 newBundle.putSerializable("CloudStatisticsbean", statisticsShareBean);
                 Go2Util.goToComment(mContext, sign, false, newBundle);
                 isRefreshComment = true;
@@ -697,7 +695,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
      * can fall back to it.
      */
     private void getDetailData() {
-        String url = ConfigureUtils.getUrl(api_data, "contribute_detail") + "&id=" + id_2;
+        String url = ConfigureUtils.getUrl(api_data, "contribute_detail") + "&id=" + contributeId;
         DBDetailBean dbList = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
@@ -750,7 +748,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
             ContributeJsonUtil.onContributeStatic(mContext, statisticsShareBean);
             // Gives the adapter the module sign, id and title it needs for actions on comment
             // rows.
-            adapter.setBundleData(sign, "", id_2, "contribute", "contribute", "", TextUtils.isEmpty(detailBean.getTitle()) ? "" : detailBean.getTitle(), "");
+            adapter.setBundleData(sign, "", contributeId, "contribute", "contribute", "", TextUtils.isEmpty(detailBean.getTitle()) ? "" : detailBean.getTitle(), "");
             Util.setVisibility(shareImg, TextUtils.equals("2", detailBean.getAudit()) ? View.VISIBLE : View.GONE);
             Util.setVisibility(mContribute9_detail_header_view, View.VISIBLE);
 
@@ -875,8 +873,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
                     header_iv.setOnClickListener(new OnClickEffectiveListener() {
                         @Override
                         public void onClickEffective(View v) {
-                            String[] strings;
-                            strings = new String[picsList.size()];
+                            String[] strings = new String[picsList.size()];
                             picsList.toArray(strings);
                             Bundle newBundle = new Bundle();
                             newBundle.putStringArray("urls", strings);
@@ -912,7 +909,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
         int offset = isRefresh ? 0 : adapter.getAdapterItemCount();
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("cid", id_2);
+        map.put("cid", contributeId);
         map.put("offset", offset + "");
         map.put("mod_uniqueid", "contribute");
         map.put("app_uniqueid", "contribute");
@@ -992,8 +989,7 @@ public class ModContributeStyle9DetailActivity extends BaseSimpleActivity implem
             return "";
         }
         try {
-            String text = tel.substring(0, 3) + "****" + tel.substring(tel.length() - 4, tel.length());
-            return text;
+            return tel.substring(0, 3) + "****" + tel.substring(tel.length() - 4, tel.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
