@@ -2,19 +2,21 @@
  * Runs a contribution editor where the user writes text, picks a category tag, attaches images,
  * one video or one voice recording, and can add a location, then uploads everything in one
  * multipart POST. Picked image paths live in the static list Bimp.drr, which other screens also
- * use; it is cleared, along with CameraConfig's containers, on back, on the action-bar -2 menu and
- * on destroy. Tag picks and grid-item deletions come back as event-bus events filtered by sign.
+ * use; it is cleared, along with CameraConfig's containers, on back, on the action-bar back menu
+ * and on destroy. Tag picks and grid-item deletions come back as event-bus events filtered by sign.
  * Upload callbacks run on the network layer's side and report to the UI only through the handler
  * messages 0 to 3. The submit button is clickable only while the text is not blank.
  */
 package com.zenbefen.android.factory;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -29,6 +31,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,6 +55,7 @@ import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.modcontributestyle9.R;
 import com.zenbefen.android.factory.parse.ContributeJsonUtil;
 import com.zenbefen.android.factory.ui.views.NoScrollGridView;
+import com.zenbefen.android.factory.ui.views.actionbar.SimpleActionBar;
 import com.zenbefen.android.factory.util.AudioRecordView;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -188,13 +192,13 @@ public class ModContributeStyle9EditActivity extends BaseSimpleActivity {
         // the text field is empty at this point.
         super.initActionBar();
         actionBar.setTitleTextSize(17);
-        actionBar.setTitleColor(0xffffffff);
+        actionBar.setTitleColor(Color.WHITE);
         String nav_title = ConfigureUtils.getMultiValue(module_data, ContributeModuleData.contributeEditNavbarTitle, "");
         // An empty configured navbar title falls back to the string resource.
         actionBar.setTitle(TextUtils.isEmpty(nav_title) ? ResourceUtils.getString(R.string.contribute9_edit_title) : nav_title);
         rightMenu = new TextView(mContext);
         rightMenu.setTextSize(15);
-        rightMenu.setTextColor(0xffffffff);
+        rightMenu.setTextColor(Color.WHITE);
         rightMenu.setText(ResourceUtils.getString(R.string.contribute9_edit_submit));
         rightMenu.setGravity(Gravity.CENTER);
         rightMenu.setPadding(Util.dip2px(12), Util.dip2px(10), Util.dip2px(12), Util.dip2px(10));
@@ -207,9 +211,9 @@ public class ModContributeStyle9EditActivity extends BaseSimpleActivity {
     public void onMenuClick(int mid, View v) {
         super.onMenuClick(mid, v);
         switch (mid) {
-            // Menu id -2 navigates back and then empties the static image and camera containers,
+            // The back menu navigates back and then empties the static image and camera containers,
             // so a later editor does not show this draft's pictures.
-            case -2:
+            case SimpleActionBar.BACK_ID:
                 goBack();
                 clearCurrentPics();
                 break;
@@ -540,7 +544,7 @@ public class ModContributeStyle9EditActivity extends BaseSimpleActivity {
                                 }
                                 // The recording view is hosted in a dialog; goFinish closes that
                                 // dialog once the view reports it is done.
-                                final Dialog dialog = MMAlert.showAudioAlert(mActivity, recordView, true, -2, -2);
+                                final Dialog dialog = MMAlert.showAudioAlert(mActivity, recordView, true, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 recordView.setOnFinishedRecordListener(new AudioRecordView.OnFinishedRecordListener() {
                                     @Override
                                     public void onFinishedRecord(String audioPath) {
@@ -1343,8 +1347,8 @@ public class ModContributeStyle9EditActivity extends BaseSimpleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled pickers change nothing.
-        if (-1 == resultCode) {
+        // Cancelled pickers change nothing.
+        if (Activity.RESULT_OK == resultCode) {
             uploadUtil.onUploadResult(requestCode, resultCode, data, new UploadActionUtil.OnSaveResultListener() {
                 @Override
                 public void onSaveVideoResult(String filePath, Bitmap bitmap, Boolean isCamera) {
@@ -1384,9 +1388,9 @@ public class ModContributeStyle9EditActivity extends BaseSimpleActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
-        // Back clears the shared containers before leaving, in the same way as the -2 menu.
-        if (keyCoder == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back clears the shared containers before leaving, in the same way as the back menu.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             clearCurrentPics();
             goBackFI_SR();
         }
