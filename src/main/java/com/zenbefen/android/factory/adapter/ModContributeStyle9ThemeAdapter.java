@@ -8,6 +8,7 @@
 package com.zenbefen.android.factory.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +84,7 @@ public class ModContributeStyle9ThemeAdapter extends BaseAdapter{
 			Util.setText(holder.contribute9_theme_item_tv, bean.getName());
 		}
 		if(selectPosition == position){
-			holder.contribute9_theme_item_tv.setTextColor(0xffffffff);
+			holder.contribute9_theme_item_tv.setTextColor(Color.WHITE);
 			holder.contribute9_theme_item_tv.setBackground(selectbg);
 		}else{
 			holder.contribute9_theme_item_tv.setTextColor(0xff999999);

@@ -163,12 +163,12 @@ public class StyleListStyle5ViewHolder1 extends StyleListStyle5BaseHolder {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    // States 1 and 0 are ViewPager's dragging and idle states; in both, landing on
-                    // a padding copy jumps without animation to the real page it mirrors.
+                    // While dragging and when idle, landing on a padding copy jumps without
+                    // animation to the real page it mirrors.
                     int itemcount = adapter.getCount();
                     int pos = viewPager.getCurrentItem();
                     switch (state) {
-                        case 1://拖拽状态
+                        case ViewPager.SCROLL_STATE_DRAGGING://拖拽状态
                             if (pos == 0) {
                                 // With items A, B, C the pages are C, A, B, C, A: index 0 jumps to
                                 // 3 and index 4 jumps to 1.
@@ -177,7 +177,7 @@ public class StyleListStyle5ViewHolder1 extends StyleListStyle5BaseHolder {
                                 viewPager.setCurrentItem(1, false);
                             }
                             break;
-                        case 0: //空闲状态
+                        case ViewPager.SCROLL_STATE_IDLE: //空闲状态
                             if (pos == 0) {
                                 viewPager.setCurrentItem(itemcount - 2, false);
                             } else if (pos == itemcount - 1) {
