@@ -85,7 +85,7 @@ public class ContributeDetailTest {
         return Screen.texts(a.getWindow().getDecorView());
     }
 
-    /** The job: header from the server, a comment written from the detail is posted and shown on return. */
+    /** Header from the server, a comment written from the detail is posted and shown on return. */
     @Test
     public void detailShowsHeaderAndWrittenComment() throws Exception {
         ActivityController<ModContributeStyle9DetailActivity> c = open("1");

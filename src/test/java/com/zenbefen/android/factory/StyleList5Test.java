@@ -92,7 +92,7 @@ public class StyleList5Test {
         return (RecyclerView) v;
     }
 
-    /** The job: rows shown, load more appends, a row click opens its outlink. */
+    /** Rows shown, load more appends, a row click opens its outlink. */
     @Test
     public void listLoadsMoreAndOpensRow() {
         assertTrue(Screen.texts(root).containsAll(List.of("Story 3", "Story 5", "Story 6", "Story 9", "Story 11", "Subscribe")));
